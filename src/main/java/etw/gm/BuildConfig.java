@@ -1,0 +1,5 @@
+package etw.gm;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
