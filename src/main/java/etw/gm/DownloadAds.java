@@ -96,6 +96,8 @@ public class DownloadAds extends AsyncTask<URL, Integer, Void> {
                     if ("add".equals(action)) {
                       Ad ad = new Ad();
                       ad.setId(Long.parseLong(parser.getAttributeValue(i)));
+                      ad.setImage(parser.getAttributeValue(null, "image"));
+                      ad.setLink(parser.getAttributeValue(null, "link"));
                       ads.add(ad);
                     }
                   }

@@ -50,6 +50,7 @@ public class GardenDatabase extends SQLiteOpenHelper {
 	public GardenDatabase(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	public void deleteDatabase() {
