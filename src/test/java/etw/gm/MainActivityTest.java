@@ -27,8 +27,7 @@ public class MainActivityTest {
 
   @Test
   public void startCopiesTheDatabaseAndShowsHomeWithoutTheActionBar() throws Exception {
-    Site.start();
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MainActivity activity = Site.startApp();
 
     assertTrue(shown(activity) instanceof HomeFragment);
     assertFalse(activity.getActionBar().isShowing());
@@ -40,8 +39,7 @@ public class MainActivityTest {
 
   @Test
   public void homeButtonSwitchesTabAndBackComesHome() throws Exception {
-    Site.start();
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MainActivity activity = Site.startApp();
     shown(activity);
 
     activity.findViewById(R.id.newHomeFindPlantButton).performClick();
