@@ -1,8 +1,10 @@
 package etw.gm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import plantsite.GardenSite;
 
@@ -94,6 +98,16 @@ final class Site {
       }
     }.execute();
     waitFor(() -> done[0]);
+  }
+
+  /**
+   * Taps the view and checks the image dialog that it opens: its title and its loaded image.
+   */
+  static void tapForImageDialog(View view, String title) throws Exception {
+    view.performClick();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertEquals(title, shadowOf(dialog).getTitle());
+    waitForBitmap((ImageView) dialog.findViewById(R.id.plantImageLarge));
   }
 
   /**

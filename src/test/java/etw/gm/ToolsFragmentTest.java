@@ -3,7 +3,6 @@ package etw.gm;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
@@ -41,10 +39,7 @@ public class ToolsFragmentTest {
     assertEquals("http://www.plantsite.example/tulips", content.getUrls()[0].getURL());
     Site.waitForBitmap((ImageView) blog.findViewById(R.id.blogImage));
 
-    blog.findViewById(R.id.blogImageContainer).performClick();
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    assertEquals("Planting tulips", shadowOf(dialog).getTitle());
-    Site.waitForBitmap((ImageView) dialog.findViewById(R.id.plantImageLarge));
+    Site.tapForImageDialog(blog.findViewById(R.id.blogImageContainer), "Planting tulips");
   }
 
   @Test

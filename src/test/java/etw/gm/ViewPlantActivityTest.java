@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewPlantActivityTest {
@@ -56,10 +54,7 @@ public class ViewPlantActivityTest {
 
     ImageView photo = (ImageView) activity.findViewById(R.id.plantImageContainer);
     Site.waitForBitmap(photo);
-    photo.performClick();
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    assertEquals("Tomato", shadowOf(dialog).getTitle());
-    Site.waitForBitmap((ImageView) dialog.findViewById(R.id.plantImageLarge));
+    Site.tapForImageDialog(photo, "Tomato");
   }
 
   @Test
