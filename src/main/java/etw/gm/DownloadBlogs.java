@@ -21,7 +21,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class DownloadBlogs extends AsyncTask<URL, Integer, Void> {
 
-  private List<Blog> blogs = new ArrayList<Blog>();
+  // Null until a download is parsed, so a failed one leaves the list as it is.
+  private List<Blog> blogs;
   private ArrayAdapter<Blog> adapter;
   private Activity activity;
   private Context context;
@@ -57,6 +58,8 @@ public class DownloadBlogs extends AsyncTask<URL, Integer, Void> {
       public void run() {
         activity.setProgressBarIndeterminateVisibility(false);
         activity.setProgressBarVisibility(false);
+        if (blogs == null)
+          return;
         adapter.clear();
         for (Blog b : blogs){
           adapter.add(b);

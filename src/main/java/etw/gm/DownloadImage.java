@@ -55,7 +55,11 @@ public class DownloadImage extends AsyncTask<URL, Integer, Bitmap> {
         protected void onPostExecute(Bitmap bitmap) {
         	if (imageView.getTag() == null || (imageView.getTag() != null && imageView.getTag().toString().equals(url.toString()))){  
             try{
-          		imageView.setImageBitmap(bitmap);
+          		// A failed download or decode gives no bitmap: the fallback icon is shown then too.
+          		if (bitmap != null)
+          			imageView.setImageBitmap(bitmap);
+          		else
+          			imageView.setImageResource(R.drawable.icon_leaf_active_image);
           	} catch (Exception e){
           		imageView.setImageResource(R.drawable.icon_leaf_active_image);
           	}

@@ -22,7 +22,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class DownloadRecipes extends AsyncTask<URL, Integer, Void> {
 
-  private List<Recipe> recipes = new ArrayList<Recipe>();
+  // Null until a download is parsed, so a failed one leaves the list as it is.
+  private List<Recipe> recipes;
   private ArrayAdapter<Recipe> adapter;
   private SherlockListActivity activity;
   private Context context;
@@ -58,7 +59,10 @@ public class DownloadRecipes extends AsyncTask<URL, Integer, Void> {
     activity.runOnUiThread(new Runnable() {
       public void run() {
         activity.setProgressBarIndeterminateVisibility(false);
+        activity.setSupportProgressBarIndeterminateVisibility(false);
         activity.setProgressBarVisibility(false);
+        if (recipes == null)
+          return;
         String category = activity.getIntent().getStringExtra("Category");
         adapter.clear();
         for (Recipe r : recipes){

@@ -47,10 +47,10 @@ public class DownloadWeather extends AsyncTask<Uri, Integer, Void> {
   	if (activity != null){
 	    activity.runOnUiThread(new Runnable() {
 	      public void run() {
-					if (!weather.contains("null")){
+					if (weather.length() > 0 && !weather.contains("null")){
 			      WebView weatherView = (WebView) view.findViewById(R.id.weatherContent);
 			      LinearLayout weatherContainer = (LinearLayout) view.findViewById(R.id.weatherContainer);
-			      weatherView.loadData(weather, "text/html", "utf-8");
+			      weatherView.loadDataWithBaseURL(null, weather, "text/html", "utf-8", null);
 			      weatherView.setVerticalScrollBarEnabled(false);
 			      weatherView.setHorizontalScrollBarEnabled(false);
 			      weatherView.setBackgroundColor(Color.parseColor("#84a73c"));

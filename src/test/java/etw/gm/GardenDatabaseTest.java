@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListAdapter;
 
+import etw.gm.data.MyPlantDataSource;
 import etw.gm.data.PlantDataSource;
 
 import java.io.File;
@@ -23,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GardenDatabaseTest {
 
-  @Test
-  public void upgradeReplacesAnOlderDatabaseAndKeepsItsMyGarden() throws Exception {
-    Context app = RuntimeEnvironment.getApplication();
+  /**
+   * Puts the shipped database at version 1 in place, with plants 3 and 6 in My Garden and plant 1
+   * deleted.
+   */
+  private static void placeOlderDatabase(Context app) throws Exception {
     File file = app.getDatabasePath("GardenMobile.db");
     file.getParentFile().mkdirs();
     InputStream shipped = app.getAssets().open("1.db");
@@ -40,6 +43,12 @@ public class GardenDatabaseTest {
     }
     old.execSQL("DELETE FROM plant WHERE _id = 1");
     old.close();
+  }
+
+  @Test
+  public void upgradeReplacesAnOlderDatabaseAndKeepsItsMyGarden() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    placeOlderDatabase(app);
 
     Site.startApp();
 
@@ -51,5 +60,19 @@ public class GardenDatabaseTest {
     pds.open();
     assertEquals("Tomato", pds.getById(1).toString());
     assertFalse(app.getDatabasePath("backup.db").exists());
+  }
+
+  @Test
+  public void theSourceWhoseOpenRanTheUpgradeWritesToTheNewFile() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    placeOlderDatabase(app);
+
+    MyPlantDataSource upgrading = new MyPlantDataSource(app);
+    upgrading.open();
+    upgrading.addPlant(5);
+
+    MyPlantDataSource later = new MyPlantDataSource(app);
+    later.open();
+    assertEquals(1, later.getAll().size());
   }
 }

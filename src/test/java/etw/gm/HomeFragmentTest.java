@@ -48,6 +48,6 @@ public class HomeFragmentTest {
     Site.waitFor(() -> container.getVisibility() == View.VISIBLE);
 
     WebView weather = (WebView) activity.findViewById(R.id.weatherContent);
-    assertTrue(shadowOf(weather).getLastLoadData().data.contains("Weather for New York 10001"));
+    assertTrue(shadowOf(weather).getLastLoadDataWithBaseURL().data.contains("Weather for New York 10001"));
   }
 }

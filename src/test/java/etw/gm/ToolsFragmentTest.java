@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import etw.gm.data.BlogDataSource;
 import etw.gm.fragment.ToolsFragment;
+import etw.gm.model.Blog;
+
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
 
+  /**
+   * Switches to the Tools tab and waits for the feed's two blogs.
+   */
+  private static ListView openTools(MainActivity main) throws Exception {
+    main.switchToTools();
+    shadowOf(Looper.getMainLooper()).idle();
+    ListView list = ((ToolsFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content)).getListView();
+    Site.waitForRows(list, 2);
+    return list;
+  }
+
   @Test
   public void listsTheFeedsBlogsSavesThemAndOpensOne() throws Exception {
     MainActivity main = Site.startApp();
-    main.switchToTools();
-    shadowOf(Looper.getMainLooper()).idle();
-    ToolsFragment tools = (ToolsFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    ListView list = tools.getListView();
-    Site.waitForRows(list, 2);
+    ListView list = openTools(main);
     assertEquals("Planting tulips", list.getAdapter().getItem(0).toString());
     BlogDataSource bds = new BlogDataSource(main);
     bds.open();
@@ -51,5 +62,16 @@ public class ToolsFragmentTest {
     Intent open = Site.tap(activity.getListView(), 1);
     assertEquals(ViewBlogActivity.class.getName(), open.getComponent().getClassName());
     assertEquals("12", open.getStringExtra("blogId"));
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void aFailedRefreshKeepsTheBlogsShown() throws Exception {
+    MainActivity main = Site.startApp();
+    ListView list = openTools(main);
+
+    new DownloadBlogs(main, (ArrayAdapter<Blog>) list.getAdapter()).execute(new URL(ToolsFragment.getUrl() + "/xml/missing"));
+    Site.waitForTasks();
+    assertEquals(2, list.getAdapter().getCount());
   }
 }

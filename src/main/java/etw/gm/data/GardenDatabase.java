@@ -39,6 +39,8 @@ public class GardenDatabase extends SQLiteOpenHelper {
 	 */
 	private static SQLiteDatabase myDataBase;
 	private final Context myContext;
+	// Set by onUpgrade, whose connection stays on the file it replaced.
+	private boolean upgraded;
 
 	/**
 	 * Constructor Takes and keeps a reference of the passed context in order to
@@ -212,6 +214,20 @@ public class GardenDatabase extends SQLiteOpenHelper {
 
 	}
 
+	/**
+	 * After onUpgrade has replaced the file, the connection is opened again on the new file.
+	 */
+	@Override
+	public synchronized SQLiteDatabase getWritableDatabase() {
+		SQLiteDatabase db = super.getWritableDatabase();
+		if (upgraded) {
+			upgraded = false;
+			super.close();
+			db = super.getWritableDatabase();
+		}
+		return db;
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 	}
@@ -225,6 +241,7 @@ public class GardenDatabase extends SQLiteOpenHelper {
 			backupDatabase();
 			deleteDatabase();
 			copyDataBase();
+			upgraded = true;
 		} catch (Exception e)
 		{
 		}
