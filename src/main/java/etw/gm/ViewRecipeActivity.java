@@ -34,13 +34,13 @@ public class ViewRecipeActivity extends SherlockActivity {
          
         String recipeId = this.getIntent().getStringExtra("recipeId");
         
-        RecipeDataSource pds = new RecipeDataSource(this);
-        pds.open();
+        RecipeDataSource rds = new RecipeDataSource(this);
+        rds.open();
         
         // onCreateView uses recipe without a null check, so the extra must match a stored recipe.
-        recipe = pds.getById(recipeId);
+        recipe = rds.getById(recipeId);
         
-        pds.close();
+        rds.close();
 
         // The loader must exist before onCreateView passes it to setImageUrl.
         this.bitmapLoader = new BitmapLoader(this);

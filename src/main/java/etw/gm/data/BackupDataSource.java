@@ -79,19 +79,19 @@ public abstract class BackupDataSource<T> {
 	}
 	
 	public List<T> getAll() {
-		List<T> plants = new ArrayList<T>();
+		List<T> items = new ArrayList<T>();
 
 	    Cursor cursor = getDatabase().query(getTableName(), getAllColumns(), null, null, null, null, getOrderBy());
 	    
 	    // On an empty result, isAfterLast is already true, so an empty list is returned.
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	      T plant = fromCursor(cursor);
-	      plants.add(plant);
+	      T item = fromCursor(cursor);
+	      items.add(item);
 	      cursor.moveToNext();
 	    }
 	    // make sure to close the cursor
 	    cursor.close();
-	    return plants;
+	    return items;
 	}
 }

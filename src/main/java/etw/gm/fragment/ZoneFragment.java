@@ -110,9 +110,9 @@ public class ZoneFragment extends Fragment
         }
         if (location != null) {
             try {
-                List<Address> user = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 // A null or empty geocoder result leaves the controls visible.
-                if (user != null && !user.isEmpty() && "CA".equals(user.get(0).getCountryCode()))
+                if (addresses != null && !addresses.isEmpty() && "CA".equals(addresses.get(0).getCountryCode()))
                 {
                     findByGpsLabel.setVisibility(View.GONE);
                     findByGpsText.setVisibility(View.GONE);
@@ -143,10 +143,10 @@ public class ZoneFragment extends Fragment
                     Toast.makeText(getActivity(), "Location Not found", Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        List<Address> user = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                        List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                         // An empty geocoder result or a failed lookup is only printed, with no
                         // message. A missing location, by contrast, shows a toast.
-                        getAndShowResults(user.get(0).getPostalCode());
+                        getAndShowResults(addresses.get(0).getPostalCode());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -155,26 +155,26 @@ public class ZoneFragment extends Fragment
         });
 
         //This links all of the zones to their respective table layouts and passes the table row's tag to the activity.
-        TableRow zone = (TableRow) view.findViewById(R.id.zone1);
-        zone.setOnClickListener(new ZoneClickListener());
-        TableRow zone1 = (TableRow) view.findViewById(R.id.zone2);
+        TableRow zone1 = (TableRow) view.findViewById(R.id.zone1);
         zone1.setOnClickListener(new ZoneClickListener());
-        TableRow zone2 = (TableRow) view.findViewById(R.id.zone3);
+        TableRow zone2 = (TableRow) view.findViewById(R.id.zone2);
         zone2.setOnClickListener(new ZoneClickListener());
-        TableRow zone3 = (TableRow) view.findViewById(R.id.zone4);
+        TableRow zone3 = (TableRow) view.findViewById(R.id.zone3);
         zone3.setOnClickListener(new ZoneClickListener());
-        TableRow zone4 = (TableRow) view.findViewById(R.id.zone5);
+        TableRow zone4 = (TableRow) view.findViewById(R.id.zone4);
         zone4.setOnClickListener(new ZoneClickListener());
-        TableRow zone5 = (TableRow) view.findViewById(R.id.zone6);
+        TableRow zone5 = (TableRow) view.findViewById(R.id.zone5);
         zone5.setOnClickListener(new ZoneClickListener());
-        TableRow zone6 = (TableRow) view.findViewById(R.id.zone7);
+        TableRow zone6 = (TableRow) view.findViewById(R.id.zone6);
         zone6.setOnClickListener(new ZoneClickListener());
-        TableRow zone7 = (TableRow) view.findViewById(R.id.zone8);
+        TableRow zone7 = (TableRow) view.findViewById(R.id.zone7);
         zone7.setOnClickListener(new ZoneClickListener());
-        TableRow zone8 = (TableRow) view.findViewById(R.id.zone9);
+        TableRow zone8 = (TableRow) view.findViewById(R.id.zone8);
         zone8.setOnClickListener(new ZoneClickListener());
-        TableRow zone9 = (TableRow) view.findViewById(R.id.zone10);
+        TableRow zone9 = (TableRow) view.findViewById(R.id.zone9);
         zone9.setOnClickListener(new ZoneClickListener());
+        TableRow zone10 = (TableRow) view.findViewById(R.id.zone10);
+        zone10.setOnClickListener(new ZoneClickListener());
         return view;
     }
 
