@@ -16,9 +16,6 @@ import com.google.android.gms.gcm.GcmListenerService;
  */
 public class GcmIntentService extends GcmListenerService {
 
-  private static final int PRIORITY_MAX = NotificationCompat.PRIORITY_MAX;
-  private Context context = this;
-
   @Override
   public void onMessageReceived(String from, Bundle data) {
     String message = data.getString("message");
@@ -43,8 +40,8 @@ public class GcmIntentService extends GcmListenerService {
     // Don't notify if the app is in the foreground.
     if (!MainActivity.mIsInForegroundMode) {
       NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.app_icon)
-          .setContentTitle(context.getString(R.string.app_name)).setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
-          .setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setPriority(PRIORITY_MAX).setContentText(message);
+          .setContentTitle(getString(R.string.app_name)).setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
+          .setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setPriority(NotificationCompat.PRIORITY_MAX).setContentText(message);
 
       mBuilder.setContentIntent(contentIntent);
       // With the fixed id 0, each new message replaces the previous notification instead of

@@ -120,7 +120,7 @@ public class GardenDatabase extends SQLiteOpenHelper {
 
 		// True only if SQLite could open the file; a file that is present but unreadable counts as
 		// missing.
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -139,14 +139,14 @@ public class GardenDatabase extends SQLiteOpenHelper {
 		OutputStream os = new FileOutputStream(outFileName);
 		byte[] b = new byte[1024];
 
-		String[] Files = am.list("");
+		String[] files = am.list("");
 		// binarySearch needs a sorted array, so the listing is sorted first.
-		Arrays.sort(Files);
+		Arrays.sort(files);
 		// Parts 1.db to 9.db are tried in order, and the loop stops at the first missing number.
 		// With assets 1.db, 2.db and 4.db, only 1.db and 2.db are joined.
 		for (int i = 1; i < 10; i++) {
 			String fn = String.format("%d.db", i);
-			if (Arrays.binarySearch(Files, fn) < 0)
+			if (Arrays.binarySearch(files, fn) < 0)
 				break;
 
 			InputStream is = am.open(fn);

@@ -47,18 +47,17 @@ public class MyPlantDataSource extends DataSource<MyPlant> {
 		ContentValues cv = new ContentValues();
 		cv.put("plant_id", plantId);
 		
-		long newRowId = 0;
 		getDatabase().beginTransaction();
-		newRowId = getDatabase().insert(getTableName(), null, cv);
+		long newRowId = getDatabase().insert(getTableName(), null, cv);
 		getDatabase().setTransactionSuccessful();
 		getDatabase().endTransaction();
 		// The row id from insert, or -1 if the insert failed.
 		return newRowId;
 	}
 	
-	public MyPlant findByPlantId(String id) {
+	public MyPlant findByPlantId(String plantId) {
 		Cursor cursor = getDatabase().query(getTableName(), getAllColumns(),
-				"plant_id = ?", new String[] { id }, null, null, null);
+				"plant_id = ?", new String[] { plantId }, null, null, null);
 		MyPlant item = null;
 		// Only the first matching row is used; null when the plant id has no row.
 		if (cursor.moveToFirst()) {
@@ -70,16 +69,16 @@ public class MyPlantDataSource extends DataSource<MyPlant> {
 		return item;
 	}
 	
-	public MyPlant findByPlantId(long code) {
-		return findByPlantId(String.valueOf(code));
+	public MyPlant findByPlantId(long plantId) {
+		return findByPlantId(String.valueOf(plantId));
 	}
 	
-	public void removeByPlantId(String id) {
-		getDatabase().delete(getTableName(), "plant_id = ?", new String[] { id });
+	public void removeByPlantId(String plantId) {
+		getDatabase().delete(getTableName(), "plant_id = ?", new String[] { plantId });
 	}
 	
-	public void removeByPlantId(long code) {
-		removeByPlantId(String.valueOf(code));
+	public void removeByPlantId(long plantId) {
+		removeByPlantId(String.valueOf(plantId));
 	}
 
 }

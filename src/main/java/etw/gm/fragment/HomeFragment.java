@@ -3,6 +3,7 @@ package etw.gm.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Criteria;
 import android.location.Geocoder;
@@ -82,8 +83,8 @@ public class HomeFragment extends Fragment {
         }
 
         final WebView weatherView = (WebView) view.findViewById(R.id.weatherContent);
-        // 0 is a fully transparent colour, so the layout background shows through the page.
-        weatherView.setBackgroundColor(0);
+        // A transparent colour lets the layout background show through the page.
+        weatherView.setBackgroundColor(Color.TRANSPARENT);
         // Disable scrolling on weather view
         weatherView.setVerticalScrollBarEnabled(false);
         weatherView.setHorizontalScrollBarEnabled(false);
@@ -185,8 +186,8 @@ public class HomeFragment extends Fragment {
                 try {
                     // An empty geocoder result makes get(0) throw. The catch below only prints it,
                     // and the weather view stays empty.
-                    List<Address> user = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    this.getWeather(view, user.get(0).getPostalCode(), user.get(0).getLocality());
+                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    this.getWeather(view, addresses.get(0).getPostalCode(), addresses.get(0).getLocality());
                 }
                 catch (Exception e) {
                     e.printStackTrace();

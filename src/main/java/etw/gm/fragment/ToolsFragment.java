@@ -199,7 +199,7 @@ public class ToolsFragment extends ListFragment
 
         private static int textWidth(String str)
         {
-            return (int) (str.length() - str.replaceAll(NON_THIN, "").length() / 2);
+            return (str.length() - str.replaceAll(NON_THIN, "").length() / 2);
         }
 
 
